@@ -57,7 +57,7 @@ public class CompletedActivity extends MyActivity implements View.OnClickListene
         mv_recyclerView.setLayoutManager(layoutManager);
 
         CurrentLocation_com = (TextView) findViewById(R.id.Current_location);
-        CurrentLocation_com.setText(Current_Address);
+        CurrentLocation_com.setText(TodaysActivity.Current_Address);
 
         mv_GetinfourlComplete();
 
