@@ -32,9 +32,9 @@ import java.util.regex.Pattern;
 
 public class ApiServer {
 
-    static final List<Map<String, String>> states = new ArrayList<>(), cities = new ArrayList<>(),
+    public static final List<Map<String, String>> states = new ArrayList<>(), cities = new ArrayList<>(),
             mrs = new ArrayList<>(), visits = new ArrayList<>(), history = new ArrayList<>();
-    static final Map<String, byte[]> photos = new HashMap<>();
+    public static final Map<String, byte[]> photos = new HashMap<>();
     static final Random random = new Random();
     static int nextId = 1;
 

@@ -49,13 +49,16 @@ public abstract class AppScreens {
         }
     }
 
-    /** Lets the main looper run until the condition holds: web answers come on other threads. */
+    /**
+     * Lets the main looper run until the condition holds: web answers come on other threads. Its
+     * clock moves as fast as the real one, so that common's 40 s time-out keeps its meaning.
+     */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -127,7 +130,7 @@ public abstract class AppScreens {
             p.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         synchronized (ApiServer.class) {
-            return ApiServer.answer(name, p, null);
+            return ApiServer.answer(name, p, new byte[1]);
         }
     }
 

@@ -49,6 +49,7 @@ public class TodaysActivity extends MyActivity implements AdapterView.OnItemClic
     String[] menus = {"Profile", "Add Visit", "History", "Pending", "Completed", "Report", "Logout"};
     Class<?>[] screens = {ProfileActivity.class, AddVisitActivity.class, HistoryActivity.class,
             PendingActivity.class, CompletedActivity.class, ReportActivity.class};
+    Geocoder geocoder;
     DrawerLayout drawer_layout;
     ListView drawer_list;
     ImageView menu_btn;
@@ -81,6 +82,7 @@ public class TodaysActivity extends MyActivity implements AdapterView.OnItemClic
         mv_recyclerView = (RecyclerView) findViewById(R.id.mv_recycler_containerTodays);
         mv_recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
+        geocoder = new Geocoder(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             showCurrentAddress();
         } else {
@@ -108,7 +110,7 @@ public class TodaysActivity extends MyActivity implements AdapterView.OnItemClic
             return;
         }
         try {
-            List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 Current_Address = addresses.get(0).getAddressLine(0);
                 Current_location.setText(Current_Address);

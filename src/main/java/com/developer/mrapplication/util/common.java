@@ -29,6 +29,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +40,10 @@ public class common {
     public static final String webpath = "http://admin.portal.example/api/";
 
     Context context;
+
+    // loopj 1.4.4 holds a response handler only weakly once its request has run: each handler
+    // stays here until it has answered, so that the garbage collector can't drop its answer.
+    static final Set<AsyncHttpResponseHandler> answering = new HashSet<>();
 
     public static void setActionTitle(AppCompatActivity activity, String title) {
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fontawesome.ttf");
@@ -88,6 +95,15 @@ public class common {
 
             if (method.equals("get")) {
                 client.get(url, params, new AsyncHttpResponseHandler() {
+                    {
+                        answering.add(this);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        answering.remove(this);
+                    }
+
                     @Override
                     public void onSuccess(String response) {
                         if (prgDialog != null && prgDialog.isShowing()) {
@@ -120,6 +136,15 @@ public class common {
                 });
             } else {
                 client.post(url, params, new AsyncHttpResponseHandler() {
+                    {
+                        answering.add(this);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        answering.remove(this);
+                    }
+
                     @Override
                     public void onSuccess(String response) {
 
