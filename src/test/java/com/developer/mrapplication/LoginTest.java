@@ -21,14 +21,19 @@ import java.util.Map;
 
 public class LoginTest extends AppScreens {
 
+    static Activity logIn(String mobile, String password) throws Exception {
+        Activity login = open(LoginActivity.class);
+        type(login, R.id.edt_mobile, mobile);
+        type(login, R.id.edt_pass, password);
+        click(login, R.id.btn_login);
+        return login;
+    }
+
     @Test
     public void registeredMrLogsIn() throws Exception {
         Map<String, String> mr = loggedInMr();
         pref().edit().clear().commit();
-        Activity login = open(LoginActivity.class);
-        type(login, R.id.edt_mobile, mr.get("mobile"));
-        type(login, R.id.edt_pass, "secret1");
-        click(login, R.id.btn_login);
+        Activity login = logIn(mr.get("mobile"), "secret1");
         assertNext(login, TodaysActivity.class);
         assertEquals(mr.get("id"), pref().getString("uid", ""));
         assertEquals(mr.get("mobile"), pref().getString("mobile", ""));
@@ -40,10 +45,7 @@ public class LoginTest extends AppScreens {
     public void wrongPasswordStaysWithServersMsg() throws Exception {
         Map<String, String> mr = loggedInMr();
         pref().edit().clear().commit();
-        Activity login = open(LoginActivity.class);
-        type(login, R.id.edt_mobile, mr.get("mobile"));
-        type(login, R.id.edt_pass, "wrong1");
-        click(login, R.id.btn_login);
+        Activity login = logIn(mr.get("mobile"), "wrong1");
         assertEquals("Invalid mobile number or password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(pref().getBoolean("logged_in", false));
@@ -51,9 +53,7 @@ public class LoginTest extends AppScreens {
 
     @Test
     public void fieldsAreCheckedBeforeAnyCall() throws Exception {
-        Activity login = open(LoginActivity.class);
-        type(login, R.id.edt_mobile, "12345");
-        click(login, R.id.btn_login);
+        Activity login = logIn("12345", "");
         assertEquals("only 10 digit number are allowed", ((EditText) login.findViewById(R.id.edt_mobile)).getError().toString());
         type(login, R.id.edt_mobile, "9876543210");
         type(login, R.id.edt_pass, "abc");
