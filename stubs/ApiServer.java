@@ -1,14 +1,17 @@
 /*
  * Replacement server for the app's web API (../shared/API.md), which can't be had here: the JDK's
- * own HTTP server on port 80 of the loopback address, answering /api/NAME for each of the app's
- * hosts (stubs/hosts maps them here). Its data lives in memory, seeded with the states and cities
- * of stubs/states.csv; every answer is worked out from what was sent and stored.
+ * own HTTPS server on port 443 of the loopback address, answering /api/NAME for each of the app's
+ * hosts (stubs/hosts maps them here). Its certificate is self-signed, for those hosts, made once by
+ * the JDK's keytool into target/stub-api.p12, which the tests trust (pom.xml's argLine). Its data
+ * lives in memory, seeded with the states and cities of stubs/states.csv; every answer is worked
+ * out from what was sent and stored.
  * Run from the project's root: java stubs/ApiServer.java
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,6 +36,9 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ApiServer {
 
     public static final List<Map<String, String>> states = new ArrayList<>(), cities = new ArrayList<>(),
@@ -37,17 +46,56 @@ public class ApiServer {
     public static final Map<String, byte[]> photos = new HashMap<>();
     static final Random random = new Random();
     static int nextId = 1;
+    static final Path keyStore = Paths.get("target", "stub-api.p12");
+    static final char[] password = "changeit".toCharArray();
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("API server listening on 127.0.0.1:80");
+        System.out.println("API server listening on 127.0.0.1:443");
     }
 
     public static void start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         seed();
         server.createContext("/api/", ApiServer::handle);
         server.start();
+    }
+
+    static SSLContext tls() throws IOException {
+        try {
+            if (!Files.exists(keyStore)) {
+                StringBuilder names = new StringBuilder("SAN=dns:localhost");
+                for (String line : Files.readAllLines(Paths.get("stubs", "hosts"))) {
+                    String[] f = line.trim().split("\\s+");
+                    if (line.startsWith("#")) {
+                        continue;
+                    }
+                    for (int i = 1; i < f.length; i++) {
+                        names.append(",dns:").append(f[i]);
+                    }
+                }
+                Files.createDirectories(keyStore.getParent());
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", keyStore.toString(), "-storetype", "PKCS12", "-storepass", new String(password),
+                        "-alias", "api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=API stand-in",
+                        "-ext", names.toString()).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool could not make " + keyStore);
+                }
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStore)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Lines of states.csv: state id, name, country id, then its cities separated by '|'. */

@@ -65,7 +65,6 @@ public class CommonTest extends AppScreens {
         layout.getEditText().setText("ravi@example");
         assertFalse(common.isTlValidate(layout, 3, true, "email"));
         layout.getEditText().setText("ravi@example.com");
-        layout.setError(null);
         assertTrue(common.isTlValidate(layout, 3, true, "email"));
     }
 

@@ -3,6 +3,7 @@ package com.developer.mrapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,6 +17,8 @@ import com.developer.mrapplication.activity.PendingActivity;
 import com.developer.mrapplication.activity.TodaysActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,7 +49,7 @@ public class ListsTest extends AppScreens {
     }
 
     @Test
-    public void completedListShowsTheAddressesDialog() throws Exception {
+    public void completedAndPendingRowsShowTheirAddresses() throws Exception {
         Map<String, String> mr = loggedInMr();
         marked(mr, "City Hospital", "Completed", "4");
         marked(mr, "Lake Clinic", "Pending", "3");
@@ -59,6 +62,11 @@ public class ListsTest extends AppScreens {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Ashram Road, Ahmedabad", text(dialog, R.id.txt_current));
         assertEquals("City Hospital Road", text(dialog, R.id.txt_location));
+        row(completed, R.id.mv_recycler_container, 0).findViewById(R.id.google_map).performClick();
+        assertEquals("geo:0,0?q=City%20Hospital%20Road", shadowOf(completed).getNextStartedActivity().getData().toString());
+        Activity pending = open(PendingActivity.class);
+        row(pending, R.id.mv_recycler_containerPending, 0).findViewById(R.id.google_map).performClick();
+        assertEquals("geo:0,0?q=Lake%20Clinic%20Road", shadowOf(pending).getNextStartedActivity().getData().toString());
     }
 
     @Test
@@ -78,5 +86,15 @@ public class ListsTest extends AppScreens {
                 && "Lake Clinic".equals(text(row(history, R.id.mv_recycler_containerHistory, 0), R.id.name_com)));
         search.setQuery("", false);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void historyAnswerThatIsNotJsonIsSkipped() throws Exception {
+        loggedInMr();
+        ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).create();
+        history.get().onSuccess("<html>Bad Gateway</html>", "MrHistory");
+        history.start().resume().visible();
+        settle();
+        assertTrue(history.get().findViewById(R.id.empty_view).isShown());
     }
 }

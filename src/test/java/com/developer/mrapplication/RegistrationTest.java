@@ -3,8 +3,10 @@ package com.developer.mrapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -51,11 +53,27 @@ public class RegistrationTest extends AppScreens {
         ShadowDialog.getLatestDialog().findViewById(R.id.resendotp).performClick();
         settle();
         assertNotEquals(first, otpShown());
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, shown);
         ShadowDialog.getLatestDialog().findViewById(R.id.verifyotp).performClick();
         settle();
         assertEquals("Mobile otp verification is Successfully", ShadowToast.getTextOfLatestToast());
         assertNext(register, LoginActivity.class);
         assertEquals("Login Successfully", call("login", "mobile", mobile, "password", "pass1234").get("msg"));
+    }
+
+    @Test
+    public void otpOtherThanTheOneSentIsRefused() throws Exception {
+        Activity register = filledIn(newMobile(), "asha@example.com");
+        click(register, R.id.btn_reg);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_otp)).setText("0000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.verifyotp).performClick();
+        settle();
+        assertEquals("Invalid otp", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test

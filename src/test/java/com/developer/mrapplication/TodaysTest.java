@@ -48,10 +48,10 @@ public class TodaysTest extends AppScreens {
         assertEquals("Dr. Mehta", text(row, R.id.dr_name));
         row.findViewById(R.id.view).performClick();
         assertEquals("Lake Clinic Road", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_location));
-        row.findViewById(R.id.google_map).performClick();
+        row(home, R.id.mv_recycler_containerTodays, 0).findViewById(R.id.google_map).performClick();
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=Lake Clinic Road", map.getData().toString());
+        assertEquals("geo:0,0?q=City%20Hospital%20Road", map.getData().toString());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class Completed_list_Adapter extends RecyclerView.Adapter<Completed_list_
             @Override
             public void onClick(View view) {
                 // Opens the hospital address in Google Maps, falling back to any map application
-                Uri gmmIntentUri = Uri.parse("geo:0,0?q="+ TodaysActivity.hospital_address);
+                Uri gmmIntentUri = Uri.parse("geo:0,0?q="+ Uri.encode(completedList.get(position).getHospital_address()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(String.valueOf(gmmIntentUri)));
                 // Restricting the intent to the Google Maps package makes startActivity throw
                 // ActivityNotFoundException when that app is absent, which sends control to the

@@ -98,11 +98,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 // The query is lowercased to match the lowercased fields below. For example,
                 // "City" matches "city hospital".
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<History> shownList;
 
                 if (charString.isEmpty()) {
 
                     // An empty query restores the full source list.
-                    historyList = mFilteredList;
+                    shownList = mFilteredList;
                 } else {
 
                     ArrayList<History> filteredList = new ArrayList<>();
@@ -119,11 +120,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                         }
                     }
 
-                    historyList = filteredList;
+                    shownList = filteredList;
                 }
 
+                // performFiltering runs on a background thread: the list shown is replaced only
+                // in publishResults.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = historyList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -59,6 +59,7 @@ public class Pending_list_adapter extends RecyclerView.Adapter<Pending_list_adap
         holder.hospital_title.setText(pendingList.get(position).getHospital_name());
         holder.dr_name.setText(pendingList.get(position).getDrname());
 
+        holder.checkBox.setChecked(false);
         // The listener is replaced on every bind. Only a change to checked acts, and unchecking
         // does nothing.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -111,7 +112,7 @@ public class Pending_list_adapter extends RecyclerView.Adapter<Pending_list_adap
                     @Override
                       public void onClick(View view) {
                         // Opens the hospital address in Google Maps, falling back to any map application
-                        Uri gmmIntentUri = Uri.parse("geo:0,0?q="+TodaysActivity.hospital_address);
+                        Uri gmmIntentUri = Uri.parse("geo:0,0?q="+Uri.encode(pendingList.get(position).getHospital_address()));
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(String.valueOf(gmmIntentUri)));
                         // Restricting the intent to the Google Maps package makes startActivity
                         // throw ActivityNotFoundException when that app is absent, which leads to

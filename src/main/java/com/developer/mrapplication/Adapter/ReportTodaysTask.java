@@ -53,9 +53,9 @@ public class ReportTodaysTask extends RecyclerView.Adapter<ReportTodaysTask.View
         holder.btn_viewTodays.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // true means the tap expands the row and sets the label to "View Less". false
-                // means it collapses the row and sets "View More".
-                if(count) {
+                // A tap expands a collapsed row and sets the label to "View Less", and collapses
+                // an expanded row and sets "View More".
+                if(holder.linear_layTodays.getVisibility() != View.VISIBLE) {
                     holder.btn_viewTodays.setText("View Less");
                     holder.linear_layTodays.setVisibility(View.VISIBLE);
                     count=false;

@@ -79,7 +79,7 @@ public class Report_Adapter extends RecyclerView.Adapter<Report_Adapter.ViewHold
             @Override
             public void onClick(View view) {
 
-                if (count) {
+                if (holder.linear_lay.getVisibility() != View.VISIBLE) {
                     holder.btn_view.setText("View Less");
                     holder.linear_lay.setVisibility(View.VISIBLE);
                     count = false;

@@ -51,6 +51,7 @@ public class TodaysAdapter extends RecyclerView.Adapter<TodaysAdapter.ViewHolder
         viewHolder.dr_name.setText(infoList.get(position).getDrname());
 
 
+        viewHolder.checkBox.setChecked(false);
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -93,7 +94,7 @@ public class TodaysAdapter extends RecyclerView.Adapter<TodaysAdapter.ViewHolder
             @Override
             public void onClick(View view) {
                 // Create a Uri from an intent string. Use the result to create an Intent.
-                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + TodaysActivity.hospital_address);
+                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(infoList.get(position).getHospital_address()));
                 // Create a VIEW intent restricted to Google Maps
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW);
                 mapIntent.setData(Uri.parse(String.valueOf(gmmIntentUri)));

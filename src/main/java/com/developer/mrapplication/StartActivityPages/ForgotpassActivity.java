@@ -90,7 +90,7 @@ public class ForgotpassActivity extends MyActivity implements View.OnClickListen
         params.put("mobile", mobile);
         params.put("password", new_password);
         params.put("confirm_pass", retype_password);
-        common.callWebService(ForgotpassActivity.this, null, params, "http://admin.mrapp.example/api/forgetPassword", "forgetPassword", false, "");
+        common.callWebService(ForgotpassActivity.this, null, params, "https://admin.mrapp.example/api/forgetPassword", "forgetPassword", false, "");
     }
 
     @Override

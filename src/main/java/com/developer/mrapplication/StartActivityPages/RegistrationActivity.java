@@ -88,7 +88,7 @@ String address;
     ////get state from api///
     private void getstateurl() {
         stateList.clear();
-        common.callWebService(this, null, new RequestParams(), "http://api.example/api/StateList", "showState", false, "get");
+        common.callWebService(this, null, new RequestParams(), "https://api.example/api/StateList", "showState", false, "get");
 
 
     }
@@ -98,7 +98,7 @@ String address;
         cityList.clear();
         RequestParams rp = new RequestParams();
         rp.add("id", stateId);
-        common.callWebService(this, null, rp, "http://api.example/api/allCities",
+        common.callWebService(this, null, rp, "https://api.example/api/allCities",
                 "showCity", false, "");
     }
 
@@ -190,7 +190,7 @@ String address;
         rp.put("confirm_pass", cpassword);
         rp.add("state",stateId);
         rp.add("city",cityId);
-        common.callWebService(this, null, rp, "http://api.example/api/register", "register", false, "");
+        common.callWebService(this, null, rp, "https://api.example/api/register", "register", false, "");
     }
 
     @Override
@@ -224,6 +224,7 @@ String address;
             try {
                 JSONObject jObj = new JSONObject(response);
                 array = jObj.getJSONArray("data");
+                cityList.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = (JSONObject) array.get(i);
                     String id = obj.getString("id");
@@ -287,7 +288,7 @@ String address;
                String  otp=jObj.getString("otp");
 
                 if (msg.equals("Resend otp Successfully")){
-                    dialog.show();
+                    dialog.dismiss();
                     verifiOpt(otp);
                 }
             } catch (JSONException e) {
@@ -382,8 +383,8 @@ String address;
            dialog.dismiss();
                     RequestParams rp = new RequestParams();
                     rp.put("mobile",  edt_mobile.getText().toString());
-                    rp.put("otp",  otp);
-                common.callWebService(RegistrationActivity.this, null, rp, "http://api.example/api/verifyOtp", "verifyOtp", false, "");
+                    rp.put("otp",  edt_otp.getText().toString());
+                common.callWebService(RegistrationActivity.this, null, rp, "https://api.example/api/verifyOtp", "verifyOtp", false, "");
 
 
 
@@ -400,7 +401,7 @@ String address;
                 RequestParams rp = new RequestParams();
                 rp.put("mobile",  edt_mobile.getText().toString());
                 rp.put("otp",  otp);
-                common.callWebService(RegistrationActivity.this, null, rp, "http://api.example/api/resendOtp", "resendOtp", false, "");
+                common.callWebService(RegistrationActivity.this, null, rp, "https://api.example/api/resendOtp", "resendOtp", false, "");
 
             }
         });

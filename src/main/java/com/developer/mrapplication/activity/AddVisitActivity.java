@@ -16,6 +16,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ public class AddVisitActivity extends MyActivity implements View.OnClickListener
 
     private void submitVisit(String drname, String hospital, String address) {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         String formattedDate = df.format(calendar.getTime());
 
         RequestParams params = new RequestParams();
@@ -85,7 +86,7 @@ public class AddVisitActivity extends MyActivity implements View.OnClickListener
         params.put("drname", drname);
         params.put("h_name", hospital);
         params.put("h_address", address);
-        common.callWebService(this, null, params, "http://admin.mrapp.example/api/addVisitMr", "addvisitTag", false, "");
+        common.callWebService(this, null, params, "https://admin.mrapp.example/api/addVisitMr", "addvisitTag", false, "");
 
     }
 

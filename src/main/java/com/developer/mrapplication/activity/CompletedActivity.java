@@ -98,7 +98,7 @@ public class CompletedActivity extends MyActivity implements View.OnClickListene
 
         RequestParams params = new RequestParams();
         params.put("mr_id", mr_id);
-        common.callWebService(CompletedActivity.this, null, params, "http://admin.mrapp.example/api/CompleteVisitInfoDeatils", "CompleteVisitInfoDeatils", false, "");
+        common.callWebService(CompletedActivity.this, null, params, "https://admin.mrapp.example/api/CompleteVisitInfoDeatils", "CompleteVisitInfoDeatils", false, "");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class CompletedActivity extends MyActivity implements View.OnClickListene
             } catch (JSONException e) {
                 e.printStackTrace();
 
-                if (msg.equals("Records Not Found")) {
+                if ("Records Not Found".equals(msg)) {
                     mv_recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }

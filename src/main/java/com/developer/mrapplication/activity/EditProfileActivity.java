@@ -132,7 +132,7 @@ public class EditProfileActivity extends MyActivity implements View.OnClickListe
 
         RequestParams params = new RequestParams();
         params.add("player_id", pref.getString("uid",""));
-        common.callWebService(this, null, params, "http://admin.mrapp.example/api/updateprofileEdit", "updateprofileEdit", false, "");
+        common.callWebService(this, null, params, "https://admin.mrapp.example/api/updateprofileEdit", "updateprofileEdit", false, "");
 
 
     }
@@ -146,7 +146,7 @@ public class EditProfileActivity extends MyActivity implements View.OnClickListe
         params.put("mob", mob);
         params.put("email", email);
         params.put("address", add);
-        common.callWebService(this, null, params, "http://admin.mrapp.example/api/updateprofile", "updateprofile", false, "");
+        common.callWebService(this, null, params, "https://admin.mrapp.example/api/updateprofile", "updateprofile", false, "");
 
         Log.i("###", name);
         Log.i("###", mob);

@@ -103,7 +103,7 @@ public class HistoryActivity extends MyActivity implements View.OnClickListener 
         historyList.clear();
         RequestParams params = new RequestParams();
         params.put("mr_id", mr_id);
-        common.callWebService(this, null, params, "http://admin.mrapp.example/api/MrHistory", "MrHistory", false, "");
+        common.callWebService(this, null, params, "https://admin.mrapp.example/api/MrHistory", "MrHistory", false, "");
     }
 
     @Override
@@ -154,7 +154,7 @@ public class HistoryActivity extends MyActivity implements View.OnClickListener 
             } catch (JSONException e) {
                 e.printStackTrace();
 
-                if (message.equals("Records Not Found")) {
+                if ("Records Not Found".equals(message)) {
                     mv_recyclerView.setVisibility(View.GONE);
                     search_cardview.setVisibility(View.GONE);
                     empty_view.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class PendingActivity extends MyActivity implements View.OnClickListener{
         pendinglist.clear();
         RequestParams params = new RequestParams();
         params.put("mr_id",mr_id);
-        common.callWebService(PendingActivity.this, null, params, "http://admin.mrportal.example/api/PendingVisitInfoDeatils", "PendingVisitInfoDeatils", false,"");
+        common.callWebService(PendingActivity.this, null, params, "https://admin.mrportal.example/api/PendingVisitInfoDeatils", "PendingVisitInfoDeatils", false,"");
     }
     @Override
     public void onSuccess(String response, String tag) {

@@ -92,7 +92,7 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
     private void GetUserProfile() {
         RequestParams params = new RequestParams();
         params.add("player_id", pref.getString("uid", ""));
-        common.callWebService(ProfileActivity.this, null, params, "http://admin.mrportal.example/api/updateprofileEdit", "updateprofileEdit", false,"");
+        common.callWebService(ProfileActivity.this, null, params, "https://admin.mrportal.example/api/updateprofileEdit", "updateprofileEdit", false,"");
     }
     private void editurl(String username_edittxt, String mob_edittxt, String email_edtedt,String address_edit) {
         RequestParams params = new RequestParams();
@@ -101,7 +101,7 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
         params.put("mob", mob_edittxt);
         params.put("email",email_edtedt);
         params.put("address",address_edit);
-        common.callWebService(ProfileActivity.this, null, params, "http://admin.mrportal.example/api/updateprofile", "updateprofile", false,"");
+        common.callWebService(ProfileActivity.this, null, params, "https://admin.mrportal.example/api/updateprofile", "updateprofile", false,"");
         Log.i("###",username_edittxt);
         Log.i("###",mob_edittxt);
         Log.i("###",email_edtedt);

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_report);
         mr_id = pref.getString("uid", "");
         editText = (TextView) findViewById(R.id.in_dateReport);
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         editText.setText(date);
         editText1 = (TextView) findViewById(R.id.in_dateReport2);
         editText1.setText(date);
@@ -107,6 +108,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
                 Fromdate= editText.getText().toString();
                 Todate= editText1.getText().toString();
                 reportList.clear();
+                setupdata(reportList);
                 if(spinnersend.equals("Todays")) {
                     setTodayTaskdata();
                     mv_recyclerView1.setVisibility(View.VISIBLE);
@@ -151,6 +153,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
     }
     private void setTodayTaskdata() {
         todaystasksList.clear();
+        setupdata1(todaystasksList);
         RequestParams params = new RequestParams();
         mr_id = pref.getString("uid", "");
         Fromdate= editText.getText().toString();
@@ -159,7 +162,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
         params.put("from_date", Fromdate);
         params.put("to_date", Todate);
         params.put("comment", spinnersend);
-        common.callWebService(ReportActivity.this, null, params, "http://admin.mrportal.example/api/addReport", "addTodayReport", false,"");
+        common.callWebService(ReportActivity.this, null, params, "https://admin.mrportal.example/api/addReport", "addTodayReport", false,"");
     }
     //Get date from the calendar
     @Override
@@ -202,12 +205,13 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
     }
     private void getReport() {
         reportList.clear();
+        setupdata(reportList);
         RequestParams params = new RequestParams();
         params.put("mr_id", mr_id);
         params.put("from_date", Fromdate);
         params.put("to_date", Todate);
         params.put("comment", spinnersend);
-        common.callWebService(ReportActivity.this, null, params, "http://admin.mrportal.example/api/addReport", "addReport", false,"");
+        common.callWebService(ReportActivity.this, null, params, "https://admin.mrportal.example/api/addReport", "addReport", false,"");
     }
     @Override
     public void onSuccess(String response, String tag) {

@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +86,7 @@ public class SelectImageActivity extends MyActivity implements View.OnClickListe
     }
 
     protected String visitDate() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     protected Class<?> listScreen() {
@@ -156,7 +157,7 @@ public class SelectImageActivity extends MyActivity implements View.OnClickListe
                     .addParameter("from_address", currentAddress)
                     .addParameter("to_address", hospitalAddress)
                     .addParameter("date", visitDate())
-                    .addParameter("time", new SimpleDateFormat("HH:mm:ss").format(new Date()))
+                    .addParameter("time", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()))
                     .setDelegate(this)
                     .startUpload();
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class common {
 
-    public static final String webpath = "http://admin.portal.example/api/";
+    public static final String webpath = "https://admin.portal.example/api/";
 
     Context context;
 
@@ -199,6 +199,7 @@ public class common {
     public static boolean isTlValidate(TextInputLayout mTL, int minLength, boolean mandatory, String type) {
         boolean abortflag;
         ((TextInputLayout) mTL).getEditText().setText(mTL.getEditText().getText().toString().trim());
+        mTL.setError(null);
 
         if (mTL.getEditText().getText().length() == 0) {
             if (mandatory) {
