@@ -22,11 +22,6 @@ public class ReportTodaysTask extends RecyclerView.Adapter<ReportTodaysTask.View
     private android.view.LayoutInflater inflater;
     private ArrayList<Todaystask> todaystasksList = new ArrayList<>();
     private Context context;
-    /**
-     * This one flag is shared by every row in the adapter. A tap on any row acts on the flag's
-     * current value, not on whether that row is currently expanded.
-     */
-    boolean count=true;
     public ReportTodaysTask(Context context, ArrayList<Todaystask> todaystasksList)
     {
         this.context=context;
@@ -58,13 +53,11 @@ public class ReportTodaysTask extends RecyclerView.Adapter<ReportTodaysTask.View
                 if(holder.linear_layTodays.getVisibility() != View.VISIBLE) {
                     holder.btn_viewTodays.setText("View Less");
                     holder.linear_layTodays.setVisibility(View.VISIBLE);
-                    count=false;
                 }
                 else
                 {
                     holder.linear_layTodays.setVisibility(View.GONE);
                     holder.btn_viewTodays.setText("View More");
-                    count=true;
                 }
             }
         });

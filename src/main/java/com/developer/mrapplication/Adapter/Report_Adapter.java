@@ -23,7 +23,6 @@ public class Report_Adapter extends RecyclerView.Adapter<Report_Adapter.ViewHold
 
     private Context context;
     private LayoutInflater inflater;
-    boolean count = true;
 
     public Report_Adapter(Context context, ArrayList<Report> reportList) {
         this.context = context;
@@ -82,11 +81,9 @@ public class Report_Adapter extends RecyclerView.Adapter<Report_Adapter.ViewHold
                 if (holder.linear_lay.getVisibility() != View.VISIBLE) {
                     holder.btn_view.setText("View Less");
                     holder.linear_lay.setVisibility(View.VISIBLE);
-                    count = false;
                 } else {
                     holder.linear_lay.setVisibility(View.GONE);
                     holder.btn_view.setText("View More");
-                    count = true;
                 }
 
 
