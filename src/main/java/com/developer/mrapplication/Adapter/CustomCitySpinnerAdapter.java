@@ -23,10 +23,10 @@ public class CustomCitySpinnerAdapter extends ArrayAdapter<CityModel> {
     private ArrayList<CityModel> al_citylist;
     private int mResource;
 
-    public CustomCitySpinnerAdapter(@NonNull Context context, ArrayList<CityModel> alVehilclelist) {
-        super(context, 0, alVehilclelist);
+    public CustomCitySpinnerAdapter(@NonNull Context context, ArrayList<CityModel> alCitylist) {
+        super(context, 0, alCitylist);
         mContext = context;
-        al_citylist = alVehilclelist;
+        al_citylist = alCitylist;
 
     }
     @Override

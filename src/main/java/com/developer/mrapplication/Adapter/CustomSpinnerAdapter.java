@@ -20,13 +20,13 @@ import java.util.ArrayList;
  */
 public class CustomSpinnerAdapter extends ArrayAdapter <StateModel> {
     private android.content.Context mContext;
-    private ArrayList<StateModel> al_vehilclelist;
+    private ArrayList<StateModel> al_statelist;
     private int mResource;
 
-    public CustomSpinnerAdapter(@NonNull Context context, ArrayList<StateModel> alVehilclelist) {
-        super(context, 0, alVehilclelist);
+    public CustomSpinnerAdapter(@NonNull Context context, ArrayList<StateModel> alStatelist) {
+        super(context, 0, alStatelist);
         mContext = context;
-        al_vehilclelist = alVehilclelist;
+        al_statelist = alStatelist;
 
     }
     @Override
@@ -48,7 +48,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter <StateModel> {
          View rowView = layoutInflater.inflate(R.layout.spinner_layout, parent, false);
         TextView statename = (TextView) rowView.findViewById(R.id.statename);
         TextView stateid = (TextView) rowView.findViewById(R.id.stateid);
-        StateModel currentItem = al_vehilclelist.get(position);
+        StateModel currentItem = al_statelist.get(position);
         statename.setText(currentItem.getState());
         stateid.setText(currentItem.getId());
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
     private android.view.LayoutInflater inflater;
     private ArrayList<History> historyList = new ArrayList<>();
-    private ArrayList<History> mFilteredList = new ArrayList<>();
+    private ArrayList<History> fullHistoryList = new ArrayList<>();
     private Context context;
     int km;
     int end_km;
@@ -32,9 +32,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     public HistoryAdapter(Context context, ArrayList<History> historyList)
     {
         this.context=context;
-        // Both fields start as the same list. mFilteredList stays the full source list.
+        // Both fields start as the same list. fullHistoryList stays the full source list.
         // historyList is the list shown, and filtering replaces it.
-        this.mFilteredList=historyList;
+        this.fullHistoryList=historyList;
         this.historyList=historyList;
 
     }
@@ -103,20 +103,20 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 if (charString.isEmpty()) {
 
                     // An empty query restores the full source list.
-                    shownList = mFilteredList;
+                    shownList = fullHistoryList;
                 } else {
 
                     ArrayList<History> filteredList = new ArrayList<>();
 
                     // Case-insensitive match on hospital name, doctor name or status
-                    for (History androidVersion : mFilteredList) {
+                    for (History history : fullHistoryList) {
                         // Each of these getters must return non-null, or toLowerCase throws
                         // NullPointerException during filtering.
-                        if (androidVersion.getHospital_name().toLowerCase().contains(charString)||
-                                        androidVersion. getDrname().toLowerCase().contains(charString)||
-                                        androidVersion.getStatus().toLowerCase().contains(charString)) {
+                        if (history.getHospital_name().toLowerCase().contains(charString)||
+                                        history.getDrname().toLowerCase().contains(charString)||
+                                        history.getStatus().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(history);
                         }
                     }
 

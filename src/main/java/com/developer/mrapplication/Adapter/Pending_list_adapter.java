@@ -77,12 +77,12 @@ public class Pending_list_adapter extends RecyclerView.Adapter<Pending_list_adap
                     date=pendingList.get(position).getDate();
                     // The extra keys must match the names UploadImage reads. mrId, Apikm and date
                     // are not sent as extras; they are available only through the static fields.
-                    Intent openAnotherActivityItent = new Intent(context, UploadImage.class);
-                                                openAnotherActivityItent.putExtra("currentAddress", TodaysActivity.Current_Address);
-                                                openAnotherActivityItent.putExtra("hospitalAddress",hos_Adress);
-                                                openAnotherActivityItent.putExtra("hospitalname",hos_name);
-                                                openAnotherActivityItent.putExtra("infoid",info_id);
-                                                context.startActivity(openAnotherActivityItent);
+                    Intent uploadIntent = new Intent(context, UploadImage.class);
+                    uploadIntent.putExtra("currentAddress", TodaysActivity.Current_Address);
+                    uploadIntent.putExtra("hospitalAddress",hos_Adress);
+                    uploadIntent.putExtra("hospitalname",hos_name);
+                    uploadIntent.putExtra("infoid",info_id);
+                    context.startActivity(uploadIntent);
                 }
             }
         });
@@ -99,12 +99,12 @@ public class Pending_list_adapter extends RecyclerView.Adapter<Pending_list_adap
                   Apikm=Double.parseDouble(pendingList.get(position).getPendingkm());
                   Log.i("###", String.valueOf(Apikm));
                   date=pendingList.get(position).getDate();
-                  Intent openAnotherActivityItent = new Intent(context, UploadImage.class);
-                  openAnotherActivityItent.putExtra("currentAddress", TodaysActivity.Current_Address);
-                  openAnotherActivityItent.putExtra("hospitalAddress",hos_Adress);
-                  openAnotherActivityItent.putExtra("hospitalname",hos_name);
-                  openAnotherActivityItent.putExtra("infoid",info_id);
-                  context.startActivity(openAnotherActivityItent);
+                  Intent uploadIntent = new Intent(context, UploadImage.class);
+                  uploadIntent.putExtra("currentAddress", TodaysActivity.Current_Address);
+                  uploadIntent.putExtra("hospitalAddress",hos_Adress);
+                  uploadIntent.putExtra("hospitalname",hos_name);
+                  uploadIntent.putExtra("infoid",info_id);
+                  context.startActivity(uploadIntent);
               }
           });
 

@@ -152,22 +152,22 @@ public class TodaysAdapter extends RecyclerView.Adapter<TodaysAdapter.ViewHolder
     private void Alertdialog(String myaddress, String locaddress) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog, null);
-        TextView mycdresstext = (TextView) view.findViewById(R.id.txt_current);
-        mycdresstext.setText(myaddress);
+        TextView currentAddressText = (TextView) view.findViewById(R.id.txt_current);
+        currentAddressText.setText(myaddress);
 
-        TextView locationaddtesstext = (TextView) view.findViewById(R.id.txt_location);
-        locationaddtesstext.setText(locaddress);
+        TextView locationAddressText = (TextView) view.findViewById(R.id.txt_location);
+        locationAddressText.setText(locaddress);
 
 
-        AlertDialog.Builder dialog1 = new AlertDialog.Builder(context);
-        dialog1.setCancelable(true);
-        dialog1.setCancelable(true);
-        dialog1.setView(view);
-        dialog1.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        builder.setCancelable(true);
+        builder.setView(view);
+        builder.setCancelable(false);
 
-        final AlertDialog builder1 = dialog1.create();
-        builder1.setCancelable(true);
-        builder1.show();
+        final AlertDialog dialog = builder.create();
+        dialog.setCancelable(true);
+        dialog.show();
 
 
     }

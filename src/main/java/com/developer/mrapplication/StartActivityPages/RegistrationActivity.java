@@ -210,8 +210,8 @@ String address;
                     String name = obj.getString("name");
                     String country_id = obj.getString("country_id");
 
-                    StateModel models = new StateModel(id, name, country_id);
-                    stateList.add(models);
+                    StateModel stateModel = new StateModel(id, name, country_id);
+                    stateList.add(stateModel);
                 }
                 setSpinner(stateList);
 
@@ -230,8 +230,8 @@ String address;
                     String id = obj.getString("id");
                     String city = obj.getString("city");
                     String state_id = obj.getString("state_id");
-                    CityModel modelH = new CityModel(id, city, state_id);
-                    cityList.add(modelH);
+                    CityModel cityModel = new CityModel(id, city, state_id);
+                    cityList.add(cityModel);
                 }
                 setCitySpinner(cityList);
 
@@ -251,7 +251,7 @@ String address;
                 }
                 String msg=jObj.getString("msg");
                 if (msg.equals("Registration Successfully")){
-                        verifiOpt(otp);
+                        verifyOtp(otp);
                 }
 
                 if (msg.equals("Mobile No already register")){
@@ -289,7 +289,7 @@ String address;
 
                 if (msg.equals("Resend otp Successfully")){
                     dialog.dismiss();
-                    verifiOpt(otp);
+                    verifyOtp(otp);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -358,7 +358,7 @@ String address;
         finish();
 
     }
-    private void verifiOpt(String otp) {
+    private void verifyOtp(String otp) {
         LayoutInflater layoutInflater = getLayoutInflater();
        final View popupView = layoutInflater.inflate(R.layout.verifyotp_activity, null);
         final  TextView verifyTxt = (TextView) popupView.findViewById(R.id.verifyotp_txt);
@@ -368,14 +368,14 @@ String address;
         edt_otp.setText(otp);
         final  Button btnresend = (Button) popupView.findViewById(R.id.resendotp);
         // Building the Alert Dialog using Builder class
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(RegistrationActivity.this);
-        builder2.setView(popupView);
-        builder2.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(RegistrationActivity.this);
+        builder.setView(popupView);
+        builder.setCancelable(false);
 
         // Create the Alert dialog
-         dialog = builder2.create();
+         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        builder2.setCancelable(false);
+        builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         btnverify.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -123,8 +123,8 @@ public class CompletedActivity extends MyActivity implements View.OnClickListene
                     completekm = jobj.getString("km");
 
 
-                    Completed missedvariable = new Completed(id, mr_id, drname, h_name, h_address, status, completekm);
-                    completedlist.add(missedvariable);
+                    Completed completed = new Completed(id, mr_id, drname, h_name, h_address, status, completekm);
+                    completedlist.add(completed);
 
                 }
                 // newest entries first

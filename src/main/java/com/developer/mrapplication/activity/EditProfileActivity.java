@@ -188,7 +188,7 @@ public class EditProfileActivity extends MyActivity implements View.OnClickListe
                 if (status.equals("profile updated successfully")) {
                     pref.edit().putString("full_name", username).commit();
                     pref.edit().putString("email", user_mail).commit();
-                    cartPopupWindow("profile updated successfully");
+                    messagePopupWindow("profile updated successfully");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -199,14 +199,14 @@ public class EditProfileActivity extends MyActivity implements View.OnClickListe
         super.onSuccess(data, tag);
     }
 
-    private void cartPopupWindow(String a) {
+    private void messagePopupWindow(String msg) {
 
         // inflate the layout of the popup window
         LayoutInflater inflater = getLayoutInflater();
         View alertView = inflater.inflate(R.layout.alert_dialog, null);
 
         TextView txt_cart_dialog = (TextView) alertView.findViewById(R.id.txt_cart_dialog);
-        txt_cart_dialog.setText(""+a);
+        txt_cart_dialog.setText(""+msg);
 
         // create Alert dialog to display popup window
         final Button btn_ok = (Button) alertView.findViewById(R.id.btn_ok);

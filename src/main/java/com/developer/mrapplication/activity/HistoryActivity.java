@@ -134,9 +134,9 @@ public class HistoryActivity extends MyActivity implements View.OnClickListener 
                     status = jobj.getString("status");
 
 
-                    History missedvariable = new History(id, mr_id, drname, hospital_name, hospital_address, action,
+                    History history = new History(id, mr_id, drname, hospital_name, hospital_address, action,
                             date, time, comment, km, from_address, to_address, status);
-                    historyList.add(missedvariable);
+                    historyList.add(history);
                 }
                 // newest entries first
                 Collections.reverse(historyList);

@@ -127,7 +127,7 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
                 }
 
                 if(!mr_mobile.equals(mr_mob)){
-                    cartPopupWindow("Sorry! Your Mobile number updated so login with new updated number");
+                    messagePopupWindow("Sorry! Your Mobile number updated so login with new updated number");
                 }
 
 
@@ -137,7 +137,7 @@ public class ProfileActivity extends MyActivity implements View.OnClickListener 
             } }
         super.onSuccess(response, tag);
     }
-    private void cartPopupWindow(String msg) {
+    private void messagePopupWindow(String msg) {
 
         View promptView = getLayoutInflater().inflate(R.layout.error_alert_dialog, null);
 

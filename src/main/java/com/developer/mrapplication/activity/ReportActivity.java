@@ -44,7 +44,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
     private int mDay;
     private int mHour;
     private int mMinute;
-    TextView editText,editText1;
+    TextView fromDateText,toDateText;
     Spinner spinnertask;
     Button Save;
     String[] tasksp ={"Todays","Completed","Pending"};
@@ -61,11 +61,11 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
         mr_id = pref.getString("uid", "");
-        editText = (TextView) findViewById(R.id.in_dateReport);
+        fromDateText = (TextView) findViewById(R.id.in_dateReport);
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        editText.setText(date);
-        editText1 = (TextView) findViewById(R.id.in_dateReport2);
-        editText1.setText(date);
+        fromDateText.setText(date);
+        toDateText = (TextView) findViewById(R.id.in_dateReport2);
+        toDateText.setText(date);
         img_date = (ImageView) findViewById(R.id.img_date);
         img_date.setOnClickListener(this);
         dataLayout = (LinearLayout) findViewById(R.id.dataLayout);
@@ -105,8 +105,8 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
         Save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fromdate= editText.getText().toString();
-                Todate= editText1.getText().toString();
+                Fromdate= fromDateText.getText().toString();
+                Todate= toDateText.getText().toString();
                 reportList.clear();
                 setupdata(reportList);
                 if(spinnersend.equals("Todays")) {
@@ -156,8 +156,8 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
         setupdata1(todaystasksList);
         RequestParams params = new RequestParams();
         mr_id = pref.getString("uid", "");
-        Fromdate= editText.getText().toString();
-        Todate= editText1.getText().toString();
+        Fromdate= fromDateText.getText().toString();
+        Todate= toDateText.getText().toString();
         params.put("mr_id", mr_id);
         params.put("from_date", Fromdate);
         params.put("to_date", Todate);
@@ -177,7 +177,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
                         @Override
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
-                            editText.setText(year + "-"
+                            fromDateText.setText(year + "-"
                                     + (monthOfYear + 1) + "-" + dayOfMonth);
                         }
                     }, mYear, mMonth, mDay);
@@ -196,7 +196,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
                         @Override
                         public void onDateSet(DatePicker view, int year,
                                               int monthOfYear, int dayOfMonth) {
-                            editText1.setText(year + "-"
+                            toDateText.setText(year + "-"
                                     + (monthOfYear + 1) + "-" + dayOfMonth);
                         }
                     }, mYear, mMonth, mDay);

@@ -10,7 +10,7 @@ public abstract class MyFragment extends Fragment {
 
     public static SharedPreferences pref,pref_addprospects;
 
-    public static double densityFactor;
+    public static double screenSizeFactor;
 
     public void onSuccess(String response, String tag) {
 
@@ -27,9 +27,9 @@ public abstract class MyFragment extends Fragment {
         pref = getActivity().getSharedPreferences("details", 0);
         pref_addprospects = getActivity().getSharedPreferences("prospects", 0);
 
-        densityFactor = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
-        densityFactor = densityFactor / 2;
-        getActivity().setRequestedOrientation(densityFactor > 1 ? ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        screenSizeFactor = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+        screenSizeFactor = screenSizeFactor / 2;
+        getActivity().setRequestedOrientation(screenSizeFactor > 1 ? ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     }
 }
