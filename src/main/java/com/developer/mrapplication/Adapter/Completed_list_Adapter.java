@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * address.
  */
 public class Completed_list_Adapter extends RecyclerView.Adapter<Completed_list_Adapter.ViewHolder> {
-    private android.view.LayoutInflater inflater;
+    private LayoutInflater inflater;
     private ArrayList<Completed> completedList = new ArrayList<>();
     private Context context;
     public static double comp_km;
@@ -46,8 +46,7 @@ public class Completed_list_Adapter extends RecyclerView.Adapter<Completed_list_
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.completed_list_layout, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
 
     }
 
@@ -67,7 +66,7 @@ public class Completed_list_Adapter extends RecyclerView.Adapter<Completed_list_
             public void onClick(View view) {
                 // Opens the hospital address in Google Maps, falling back to any map application
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q="+ Uri.encode(completedList.get(position).getHospital_address()));
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(String.valueOf(gmmIntentUri)));
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW,gmmIntentUri);
                 // Restricting the intent to the Google Maps package makes startActivity throw
                 // ActivityNotFoundException when that app is absent, which sends control to the
                 // catch below.
@@ -78,7 +77,7 @@ public class Completed_list_Adapter extends RecyclerView.Adapter<Completed_list_
                     try{
                         // The same geo: URI without a package, so any installed app that handles
                         // it can respond. The toast appears only when no app at all can.
-                        Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(gmmIntentUri)));
+                        Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         context.startActivity(unrestrictedIntent);
                     }catch (ActivityNotFoundException innerEx){
                         Toast.makeText(context, "Please install a maps application", Toast.LENGTH_LONG).show();
@@ -126,7 +125,7 @@ public class Completed_list_Adapter extends RecyclerView.Adapter<Completed_list_
     private void Alertdialog(String current,String location) {
         View mView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog, null);
         ((TextView) mView.findViewById(R.id.txt_current)).setText(current);
-        ((TextView) mView.findViewById(R.id.txt_location)).setText((location));
+        ((TextView) mView.findViewById(R.id.txt_location)).setText(location);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setCancelable(true);
         alert.setCancelable(true);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * view and the dropdown rows are built by createItemView, not by ArrayAdapter's default layout.
  */
 public class CustomCitySpinnerAdapter extends ArrayAdapter<CityModel> {
-    private android.content.Context mContext;
+    private Context mContext;
     private ArrayList<CityModel> al_citylist;
     private int mResource;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * view and the dropdown rows are built by createItemView, not by ArrayAdapter's default layout.
  */
 public class CustomSpinnerAdapter extends ArrayAdapter <StateModel> {
-    private android.content.Context mContext;
+    private Context mContext;
     private ArrayList<StateModel> al_statelist;
     private int mResource;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists visit history and filters it by hospital name, doctor name or status through getFilter.
  */
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
-    private android.view.LayoutInflater inflater;
+    private LayoutInflater inflater;
     private ArrayList<History> historyList = new ArrayList<>();
     private ArrayList<History> fullHistoryList = new ArrayList<>();
     private Context context;
@@ -43,8 +43,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_list_layoyt, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
 
     }
 

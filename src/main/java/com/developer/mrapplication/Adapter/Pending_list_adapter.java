@@ -49,8 +49,7 @@ public class Pending_list_adapter extends RecyclerView.Adapter<Pending_list_adap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pending_list_layout, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
 
     }
     @Override
@@ -113,7 +112,7 @@ public class Pending_list_adapter extends RecyclerView.Adapter<Pending_list_adap
                       public void onClick(View view) {
                         // Opens the hospital address in Google Maps, falling back to any map application
                         Uri gmmIntentUri = Uri.parse("geo:0,0?q="+Uri.encode(pendingList.get(position).getHospital_address()));
-                        Intent mapIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(String.valueOf(gmmIntentUri)));
+                        Intent mapIntent = new Intent(Intent.ACTION_VIEW,gmmIntentUri);
                         // Restricting the intent to the Google Maps package makes startActivity
                         // throw ActivityNotFoundException when that app is absent, which leads to
                         // the retry below.
@@ -124,7 +123,7 @@ public class Pending_list_adapter extends RecyclerView.Adapter<Pending_list_adap
                             try{
                                 // The same geo: URI without a package, so any app that handles it
                                 // can respond. The toast appears only when none can.
-                                Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(gmmIntentUri)));
+                                Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 context.startActivity(unrestrictedIntent);
                             }catch (ActivityNotFoundException innerEx){
                                 Toast.makeText(context, "Please install a maps application", Toast.LENGTH_LONG).show();
@@ -169,7 +168,7 @@ public class Pending_list_adapter extends RecyclerView.Adapter<Pending_list_adap
         // ClassCastException.
         View mView = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog, null);
         ((TextView) mView.findViewById(R.id.txt_current)).setText(current);
-        ((TextView) mView.findViewById(R.id.txt_location)).setText((location));
+        ((TextView) mView.findViewById(R.id.txt_location)).setText(location);
         // This file uses the platform AlertDialog, unlike Completed_list_Adapter, which uses the
         // support library one.
         AlertDialog.Builder alert = new AlertDialog.Builder(context);

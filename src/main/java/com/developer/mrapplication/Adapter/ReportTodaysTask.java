@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * layout and switches its label between "View More" and "View Less".
  */
 public class ReportTodaysTask extends RecyclerView.Adapter<ReportTodaysTask.ViewHolder> {
-    private android.view.LayoutInflater inflater;
+    private LayoutInflater inflater;
     private ArrayList<Todaystask> todaystasksList = new ArrayList<>();
     private Context context;
     public ReportTodaysTask(Context context, ArrayList<Todaystask> todaystasksList)
@@ -32,8 +32,7 @@ public class ReportTodaysTask extends RecyclerView.Adapter<ReportTodaysTask.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_list_layoyt_todays, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
 
     }
 

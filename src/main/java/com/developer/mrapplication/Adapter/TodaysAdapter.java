@@ -97,7 +97,7 @@ public class TodaysAdapter extends RecyclerView.Adapter<TodaysAdapter.ViewHolder
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(infoList.get(position).getHospital_address()));
                 // Create a VIEW intent restricted to Google Maps
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW);
-                mapIntent.setData(Uri.parse(String.valueOf(gmmIntentUri)));
+                mapIntent.setData(gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
 
                 // Fall back to any map app, then to a hint
@@ -105,7 +105,7 @@ public class TodaysAdapter extends RecyclerView.Adapter<TodaysAdapter.ViewHolder
                     context.startActivity(mapIntent);
                 } catch (ActivityNotFoundException ex) {
                     try {
-                        Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW,  Uri.parse(String.valueOf(gmmIntentUri)));
+                        Intent unrestrictedIntent = new Intent(Intent.ACTION_VIEW,  gmmIntentUri);
                         context.startActivity(unrestrictedIntent);
                     } catch (ActivityNotFoundException innerEx) {
                         Toast.makeText(context, "Please install a maps application", Toast.LENGTH_LONG).show();

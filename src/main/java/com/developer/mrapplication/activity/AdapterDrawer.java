@@ -33,10 +33,10 @@ public class AdapterDrawer extends ArrayAdapter<String> {
         String menu = menus[position];
         TextView txtTitle = (TextView) rowView.findViewById(R.id.txtv_menu);
 
-        txtTitle.setText(""+menu);
+        txtTitle.setText(menu);
 
         ImageView imageView = (ImageView) rowView.findViewById(R.id.drwimg);
-        imageView.setImageResource(Integer.parseInt(""+images[position]));
+        imageView.setImageResource(images[position]);
 
         return rowView;
 

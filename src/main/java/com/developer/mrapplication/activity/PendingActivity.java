@@ -29,7 +29,7 @@ public class PendingActivity extends MyActivity implements View.OnClickListener{
     SwipeRefreshLayout myrefresh;
     public static String infoid,path, date, hospital_name, hospital_address,pendingkm;
     RecyclerView mv_recyclerView;
-    private ArrayList<com.developer.mrapplication.Model.Pending> pendinglist=new ArrayList<>();
+    private ArrayList<Pending> pendinglist=new ArrayList<>();
     double total=0;
     private LinearLayout emptyView;
     ImageView pd_backbtn;
@@ -97,8 +97,7 @@ public class PendingActivity extends MyActivity implements View.OnClickListener{
                     date=object.getString("date");
                     status=object.getString("status");
                     pendingkm=object.getString("km");
-                    com.developer.mrapplication.Model.Pending pds;
-                    pds = new com.developer.mrapplication.Model.Pending(infoid,mr_id,drname,hospital_name,hospital_address,date,status,pendingkm);
+                    Pending pds = new Pending(infoid,mr_id,drname,hospital_name,hospital_address,date,status,pendingkm);
                     pendinglist.add(pds);
 
 
@@ -119,7 +118,7 @@ public class PendingActivity extends MyActivity implements View.OnClickListener{
         }
         super.onSuccess(response, tag);    }
 
-    private void setupdata(ArrayList<com.developer.mrapplication.Model.Pending> pendinglist) {
+    private void setupdata(ArrayList<Pending> pendinglist) {
         Pending_list_adapter adapter = new Pending_list_adapter(PendingActivity.this, pendinglist);
         mv_recyclerView.setAdapter(adapter);
     }

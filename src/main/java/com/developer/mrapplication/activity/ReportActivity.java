@@ -233,8 +233,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
                     date=object.getString("date");
                     action=object.getString("action");
                     comment=object.getString("comment");
-                    com.developer.mrapplication.Model.Report report;
-                    report = new Report(id,mr_id,drname,hospital_name,hospital_address,mr_address,report_km,date,comment,action);
+                    Report report = new Report(id,mr_id,drname,hospital_name,hospital_address,mr_address,report_km,date,comment,action);
                     reportList.add(report);
                 }
                 Collections.reverse(reportList);
@@ -269,8 +268,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
                     hospital_address=object.getString("h_address");
                     action=object.getString("action");
                     date=object.getString("date");
-                    Todaystask todaystask;
-                    todaystask = new Todaystask(id,mr_id,drname,hospital_name,hospital_address,action,date);
+                    Todaystask todaystask = new Todaystask(id,mr_id,drname,hospital_name,hospital_address,action,date);
                     todaystasksList.add(todaystask);
                 }
                 Collections.reverse(todaystasksList);

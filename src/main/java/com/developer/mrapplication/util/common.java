@@ -197,8 +197,7 @@ public class common {
     }
 
     public static boolean isTlValidate(TextInputLayout mTL, int minLength, boolean mandatory, String type) {
-        boolean abortflag;
-        ((TextInputLayout) mTL).getEditText().setText(mTL.getEditText().getText().toString().trim());
+        mTL.getEditText().setText(mTL.getEditText().getText().toString().trim());
         mTL.setError(null);
 
         if (mTL.getEditText().getText().length() == 0) {
@@ -232,8 +231,7 @@ public class common {
                 return false;
             }
         }
-        abortflag = mTL.getError() != null;
-        return !abortflag;
+        return mTL.getError() == null;
     }
 
     public static String ChkNull(JSONObject object, String elementName, String returnValue) {
