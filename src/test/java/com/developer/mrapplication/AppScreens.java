@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -121,7 +122,7 @@ public abstract class AppScreens {
     }
 
     static SharedPreferences pref() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("details", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("details", Context.MODE_PRIVATE);
     }
 
     static Map<String, Object> call(String name, String... keysAndValues) {

@@ -1,6 +1,7 @@
 package com.developer.mrapplication.StartActivityPages;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -374,7 +375,7 @@ String address;
 
         // Create the Alert dialog
          dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         builder.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         btnverify.setOnClickListener(new View.OnClickListener() {

@@ -23,6 +23,6 @@ public abstract class MyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pref = getSharedPreferences("details", 0);
+        pref = getSharedPreferences("details", MODE_PRIVATE);
     }
 }

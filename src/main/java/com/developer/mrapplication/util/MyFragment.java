@@ -1,5 +1,6 @@
 package com.developer.mrapplication.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -24,8 +25,8 @@ public abstract class MyFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
 
-        pref = getActivity().getSharedPreferences("details", 0);
-        pref_addprospects = getActivity().getSharedPreferences("prospects", 0);
+        pref = getActivity().getSharedPreferences("details", Context.MODE_PRIVATE);
+        pref_addprospects = getActivity().getSharedPreferences("prospects", Context.MODE_PRIVATE);
 
         screenSizeFactor = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
         screenSizeFactor = screenSizeFactor / 2;

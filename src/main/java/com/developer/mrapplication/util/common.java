@@ -76,7 +76,7 @@ public class common {
             final ProgressDialog prgDialog = ProgressDialog.show(myActivity, null, null);
             ProgressBar myProgressBar = new ProgressBar(myActivity, null, android.R.attr.progressBarStyle);
             myProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#53CBF1"), PorterDuff.Mode.SRC_IN);
-            prgDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            prgDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             prgDialog.setContentView(myProgressBar);
             prgDialog.setIndeterminate(true);
 
