@@ -49,7 +49,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
     Button Save;
     String[] tasksp ={"Todays","Completed","Pending"};
     LinearLayout dataLayout,linear_card,empty_view;
-    RecyclerView mv_recyclerView,mv_recyclerView1;
+    RecyclerView mv_recyclerView,mv_recyclerViewTodays;
     private ArrayList<Report> reportList=new ArrayList<>();
     private ArrayList<Todaystask> todaystasksList=new ArrayList<>();
     TextView edt_status;
@@ -81,23 +81,23 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mv_recyclerView.setLayoutManager(layoutManager);
-        mv_recyclerView1 = (RecyclerView) findViewById(R.id.mv_recycler_containerReportTodays);
-        mv_recyclerView1.setHasFixedSize(true);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext());
+        mv_recyclerViewTodays = (RecyclerView) findViewById(R.id.mv_recycler_containerReportTodays);
+        mv_recyclerViewTodays.setHasFixedSize(true);
+        LinearLayoutManager layoutManagerTodays = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mv_recyclerView1.setLayoutManager(layoutManager1);
+        mv_recyclerViewTodays.setLayoutManager(layoutManagerTodays);
         //Get the set data from spinner
         spinnersend=spinnertask.getSelectedItem().toString();
         //Load data based on the selected spinner item
         if(spinnersend.equals("Todays")) {
             setTodayTaskdata();
-            mv_recyclerView1.setVisibility(View.VISIBLE);
+            mv_recyclerViewTodays.setVisibility(View.VISIBLE);
             mv_recyclerView.setVisibility(View.GONE);
         }
         else{
             getReport();
             mv_recyclerView.setVisibility(View.VISIBLE);
-            mv_recyclerView1.setVisibility(View.GONE);
+            mv_recyclerViewTodays.setVisibility(View.GONE);
         }
 
         //Set onclick operation for saving the from date and to date
@@ -111,13 +111,13 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
                 setupdata(reportList);
                 if(spinnersend.equals("Todays")) {
                     setTodayTaskdata();
-                    mv_recyclerView1.setVisibility(View.VISIBLE);
+                    mv_recyclerViewTodays.setVisibility(View.VISIBLE);
                     mv_recyclerView.setVisibility(View.GONE);
                 }
                 else{
                     getReport();
                     mv_recyclerView.setVisibility(View.VISIBLE);
-                    mv_recyclerView1.setVisibility(View.GONE);
+                    mv_recyclerViewTodays.setVisibility(View.GONE);
                 }
             }
         });
@@ -136,12 +136,12 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
         if(adapterView.getId()==R.id.spinnertask){
             spinnersend=spinnertask.getSelectedItem().toString();
             if(spinnersend.equals("Todays")) {
-                mv_recyclerView1.setVisibility(View.VISIBLE);
+                mv_recyclerViewTodays.setVisibility(View.VISIBLE);
                 mv_recyclerView.setVisibility(View.GONE);
             }
             else{
                 mv_recyclerView.setVisibility(View.VISIBLE);
-                mv_recyclerView1.setVisibility(View.GONE);
+                mv_recyclerViewTodays.setVisibility(View.GONE);
             }
         }
 
@@ -153,7 +153,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
     }
     private void setTodayTaskdata() {
         todaystasksList.clear();
-        setupdata1(todaystasksList);
+        setupdataTodays(todaystasksList);
         RequestParams params = new RequestParams();
         mr_id = pref.getString("uid", "");
         Fromdate= fromDateText.getText().toString();
@@ -240,7 +240,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
 
                 if (!reportList.isEmpty()) {
                     mv_recyclerView.setVisibility(View.VISIBLE);
-                    mv_recyclerView1.setVisibility(View.GONE);
+                    mv_recyclerViewTodays.setVisibility(View.GONE);
                     empty_view.setVisibility(View.GONE);
                     setupdata(reportList);
                 }
@@ -249,7 +249,7 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
 
                 if("Records Not Found".equals(msg)) {
                     mv_recyclerView.setVisibility(View.GONE);
-                    mv_recyclerView1.setVisibility(View.GONE);
+                    mv_recyclerViewTodays.setVisibility(View.GONE);
                     empty_view.setVisibility(View.VISIBLE);
                 }
             }
@@ -274,16 +274,16 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
                 Collections.reverse(todaystasksList);
 
                 if (!todaystasksList.isEmpty()) {
-                    mv_recyclerView1.setVisibility(View.VISIBLE);
+                    mv_recyclerViewTodays.setVisibility(View.VISIBLE);
                     mv_recyclerView.setVisibility(View.GONE);
                     empty_view.setVisibility(View.GONE);
-                    setupdata1(todaystasksList);
+                    setupdataTodays(todaystasksList);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
 
                 if("Records Not Found".equals(msg)) {
-                    mv_recyclerView1.setVisibility(View.GONE);
+                    mv_recyclerViewTodays.setVisibility(View.GONE);
                     mv_recyclerView.setVisibility(View.GONE);
                     empty_view.setVisibility(View.VISIBLE);
                 }
@@ -295,10 +295,10 @@ public class ReportActivity extends MyActivity implements View.OnClickListener, 
                 reportList);
         mv_recyclerView.setAdapter(adapter);
     }
-    private void setupdata1(ArrayList<Todaystask> todaystasksList) {
+    private void setupdataTodays(ArrayList<Todaystask> todaystasksList) {
         ReportTodaysTask adapter = new ReportTodaysTask(getApplicationContext(),
                 todaystasksList);
-        mv_recyclerView1.setAdapter(adapter);
+        mv_recyclerViewTodays.setAdapter(adapter);
     }
 
     @Override
