@@ -231,7 +231,7 @@ public class common {
                 return false;
             }
         }
-        return mTL.getError() == null;
+        return true;
     }
 
     public static String ChkNull(JSONObject object, String elementName, String returnValue) {
