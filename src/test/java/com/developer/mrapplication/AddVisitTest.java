@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.developer.mrapplication.activity.AddVisitActivity;
 import com.developer.mrapplication.activity.TodaysActivity;
@@ -36,7 +35,7 @@ public class AddVisitTest extends AppScreens {
         Activity add = open(AddVisitActivity.class);
         type(add, R.id.edt_drname, "Dr. Shah");
         click(add, R.id.btn_submit);
-        assertEquals("Enter hospital name", ((EditText) add.findViewById(R.id.edt_hospital)).getError().toString());
+        assertEquals("Enter hospital name", error(add, R.id.edt_hospital));
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 }

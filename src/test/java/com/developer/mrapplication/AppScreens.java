@@ -113,6 +113,10 @@ public abstract class AppScreens {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String error(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getError().toString();
+    }
+
     /** The row at position of a RecyclerView, laid out. */
     static View row(Activity activity, int list, int position) {
         RecyclerView recyclerView = activity.findViewById(list);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.developer.mrapplication.StartActivityPages.ForgotpassActivity;
 import com.developer.mrapplication.StartActivityPages.LoginActivity;
@@ -37,7 +36,7 @@ public class ForgotpassTest extends AppScreens {
     @Test
     public void mismatchIsCheckedOnTheScreen() throws Exception {
         Activity forgot = filledIn(newMobile(), "newpass", "newpas");
-        assertEquals("Password does not match", ((EditText) forgot.findViewById(R.id.edt_cpass)).getError().toString());
+        assertEquals("Password does not match", error(forgot, R.id.edt_cpass));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.developer.mrapplication.StartActivityPages.ForgotpassActivity;
 import com.developer.mrapplication.StartActivityPages.LoginActivity;
@@ -54,11 +53,11 @@ public class LoginTest extends AppScreens {
     @Test
     public void fieldsAreCheckedBeforeAnyCall() throws Exception {
         Activity login = logIn("12345", "");
-        assertEquals("only 10 digit number are allowed", ((EditText) login.findViewById(R.id.edt_mobile)).getError().toString());
+        assertEquals("only 10 digit number are allowed", error(login, R.id.edt_mobile));
         type(login, R.id.edt_mobile, "9876543210");
         type(login, R.id.edt_pass, "abc");
         click(login, R.id.btn_login);
-        assertEquals("Password is too short", ((EditText) login.findViewById(R.id.edt_pass)).getError().toString());
+        assertEquals("Password is too short", error(login, R.id.edt_pass));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -69,11 +69,11 @@ public class ProfileTest extends AppScreens {
         Activity edit = open(EditProfileActivity.class);
         type(edit, R.id.mob_edtxt, "98765");
         click(edit, R.id.rel_submit_btn);
-        assertEquals("Enter 10 digit mobile number", ((EditText) edit.findViewById(R.id.mob_edtxt)).getError().toString());
+        assertEquals("Enter 10 digit mobile number", error(edit, R.id.mob_edtxt));
         type(edit, R.id.mob_edtxt, "9876543210");
         type(edit, R.id.email_edt, "ravi.example.com");
         click(edit, R.id.rel_submit_btn);
-        assertEquals("Enter valid mail id", ((EditText) edit.findViewById(R.id.email_edt)).getError().toString());
+        assertEquals("Enter valid mail id", error(edit, R.id.email_edt));
         assertNull(shadowOf(edit).getNextStartedActivity());
     }
 }

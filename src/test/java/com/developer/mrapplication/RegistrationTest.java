@@ -89,7 +89,7 @@ public class RegistrationTest extends AppScreens {
     public void invalidEmailIsCheckedOnTheScreen() throws Exception {
         Activity register = filledIn(newMobile(), "asha@example");
         click(register, R.id.btn_reg);
-        assertEquals("Enter valid mail id", ((EditText) register.findViewById(R.id.edt_email)).getError().toString());
+        assertEquals("Enter valid mail id", error(register, R.id.edt_email));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -85,7 +85,7 @@ public class VisitPhotoTest extends AppScreens {
         takePhoto(mark);
         type(mark, R.id.edt_km, "twelve");
         click(mark, R.id.btn_upload);
-        assertEquals("Enter km as a number", ((EditText) mark.findViewById(R.id.edt_km)).getError().toString());
+        assertEquals("Enter km as a number", error(mark, R.id.edt_km));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertFalse(mark.isFinishing());
     }
